@@ -110,7 +110,8 @@ public class NamesDatabase {
 		
 		// set the number of players
 		display.showNumberOfPlayers(names.size());
-		((Spinner) display.findViewById(R.id.numberOfPlayersSpinner)).setSelection(names.size() - 1);
+		// With nothing saved there is no count to select; the spinner keeps its first entry.
+		if (names.size() > 0) ((Spinner) display.findViewById(R.id.numberOfPlayersSpinner)).setSelection(names.size() - 1);
 		
 		// All eight slots get a name, so raising the player count later shows no blanks. Slots
 		// past the saved players get a random name and type 2.

@@ -92,7 +92,7 @@ public class Splash extends Activity
 		// the moment the listeners below exist.
 		setOptions(new OptionsObject(openOrCreateDatabase(OptionsObject.DATABASE_NAME, Context.MODE_PRIVATE, null)));
 		
-		this.themeEditor = new ThemeEditor((Activity)this);
+		this.themeEditor = new ThemeEditor(this);
 		String fontName = "RawengulkRegular.ttf";
 		// The font is read from the app's assets folder, and creation fails if the file is missing
 		// there.
