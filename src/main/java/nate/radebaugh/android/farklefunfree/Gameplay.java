@@ -368,7 +368,7 @@ public class Gameplay extends Activity {
 		{
 			((Button)findViewById(R.id.pass)).setVisibility(View.GONE);
 			Dice[] theDice;
-			if (!display.riskNext()) {
+			if (display.riskNext()) {
 				// Selected dice move onto the risked stack. Their score joins the risking total.
 				for(int i = 0;i < theGame.getSelectedDice().size();i++) {
 					theGame.getRiskedDice().push(theGame.getSelectedDice().get(i));
@@ -440,7 +440,7 @@ public class Gameplay extends Activity {
 	
 	void rollDisplays(Dice[] displayWhat, Stack<Integer> riskingDice, int riskedAmount)
 	{		
-		if (display.riskNext()) {
+		if (!display.riskNext()) {
 			display.updateSelectedAmountDisplay(0);
 		} else {
 			display.showRiskingDice(riskingDice);
@@ -473,6 +473,7 @@ public class Gameplay extends Activity {
 		display.setCupUp();
 		if (!theGame.getFarkled())
 		{
+			theGame.getCurrentPlayer().resetConsecutiveFarkles();
 			int points = calculator.calculateScore(theGame.getSelectedDice());
 			if (points > 0) {
 				// The new total is parsed from the on-screen math text with commas stripped. The
@@ -499,8 +500,22 @@ public class Gameplay extends Activity {
 				}
 			}
 		}
+		else
+		{
+			// N farkles in a row cost P points, and the count starts again.
+			Player farkler = theGame.getCurrentPlayer();
+			farkler.incrementConsecutiveFarkles();
+			if (farkler.getConsecutiveFarkles() >= calculator.getScoringOptions().getNFarkles())
+			{
+				farkler.setPoints(farkler.getPoints() - calculator.getScoringOptions().getSubtractPointsForNFarkles());
+				farkler.resetConsecutiveFarkles();
+				display.debug(farkler.getName()+" farkled "+calculator.getScoringOptions().getNFarkles()+" times in a row and loses "+insertCommas(calculator.getScoringOptions().getSubtractPointsForNFarkles())+" points!");
+				display.setClearNext();
+			}
+		}
 		display.unriskAll();
 		theGame.setRiskingTotal(0);
+		theGame.setAllRiskingScoring(true);
 		display.updateRiskAmountDisplay(0);
 		theGame.setFarkled(false);
 		display.unfarkle();

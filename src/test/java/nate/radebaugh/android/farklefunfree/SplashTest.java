@@ -48,9 +48,13 @@ public class SplashTest {
 		return (T) Robolectric.buildActivity(expected, next).setup().get();
 	}
 
+	static SQLiteDatabase openOptionsDatabase() {
+		return RuntimeEnvironment.getApplication().openOrCreateDatabase(OptionsObject.DATABASE_NAME, Context.MODE_PRIVATE, null);
+	}
+
 	/** Saves one column of the options row, as the Options screen would. */
 	static void saveOption(String column, int value) {
-		SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase(OptionsObject.DATABASE_NAME, Context.MODE_PRIVATE, null);
+		SQLiteDatabase db = openOptionsDatabase();
 		new OptionsObject(db);
 		db.execSQL("UPDATE " + OptionsObject.DATABASE_TABLE + " SET " + column + " = ?", new Object[] {value});
 		db.close();
