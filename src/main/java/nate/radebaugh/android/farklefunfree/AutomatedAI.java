@@ -178,10 +178,10 @@ class AutomatedAI {
 				Stack<Integer> selectedDice = automateSelection(rolledDice, gameplay.getCalculator().getScoringDice());
 				if(!gameplay.getGame().getWinnerDeclared()){
 					gameplay.getDisplay_2().updateMathDisplay(riskedPoints,
-							new PointCalculator(gameplay.myDB).calculateScore(selectedDice),
+							gameplay.getCalculator().calculateScore(selectedDice),
 							gameplay.getGame().getCurrentPlayer().getPoints());
 					gameplay.getDisplay_2().setRiskOrRoll(riskedPoints +
-							new PointCalculator(gameplay.myDB).calculateScore(selectedDice));
+							gameplay.getCalculator().calculateScore(selectedDice));
 				}
 			}
 		}, start);
