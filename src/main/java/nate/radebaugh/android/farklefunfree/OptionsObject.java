@@ -91,7 +91,7 @@ public class OptionsObject
 		{
 			try
 			{
-				myDB.execSQL("DELETE from " + ScoringOptionsObject.DATABASE_TABLE + ";");
+				myDB.execSQL("DELETE from " + DATABASE_TABLE + ";");
 			}
 			catch(Exception e)
 			{

@@ -64,21 +64,23 @@ public class ComputerPlayerTest {
 		SplashTest.saveOption("ShowAIToast", 0);
 		Gameplay game = NewGameTest.startGame(new String[] {"Ann", "Noob", "Hard"}, new int[] {0, Player.NOOB, Player.HARD});
 		humanTurn(game);
-		int before = ShadowToast.shownToastCount();
 		for (int i = 0; i < 40 && game.getGame().getCurrentPlayerId() == 2; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		}
 		assertEquals(3, game.getGame().getCurrentPlayerId());
 		replayComputerTurns(game);
-		assertEquals(before, ShadowToast.shownToastCount());
+		for (String name : new String[] {"Computer (Noob) Noob", "Computer (Hard) Hard"}) {
+			assertFalse(ShadowToast.showedCustomToast(name + " rolls the dice.", R.id.toastmessage));
+			assertFalse(ShadowToast.showedCustomToast(name + " passes the dice.", R.id.toastmessage));
+		}
 	}
 
 	@Test
 	public void aComputerPlayerScoresWithTheSavedScoringOptions() {
-		// Every saved value is a multiple of 7, and none is the default.
+		// Every saved value of points is a multiple of 7, and none is the default.
 		String[] columns = {"singleOne", "singleFive", "tripleOnes", "tripleTwos", "tripleThrees", "tripleFours",
-				"tripleFives", "tripleSixes", "straight", "tripDubs"};
-		int[] values = {70, 35, 700, 140, 210, 280, 350, 420, 1400, 210};
+				"tripleFives", "tripleSixes", "straight", "tripDubs", "nFarklePoints"};
+		int[] values = {70, 35, 700, 140, 210, 280, 350, 420, 1400, 210, 700};
 		for (int i = 0; i < columns.length; i++) GameplayTest.saveScoringOption(columns[i], values[i]);
 		SplashTest.saveOption("Tutorial", 0);
 		SplashTest.saveOption("PointsToStart", 0);

@@ -237,7 +237,7 @@ public class GameplayTest {
 		SplashTest.saveOption("PointsToWin", 300);
 		Gameplay game = twoHumans();
 		FarkleGame state = game.getGame();
-		while (!state.getWinnerDeclared()) {
+		for (int turn = 0; turn < 1000 && !state.getWinnerDeclared(); turn++) {
 			tap(game, R.id.playerRoll);
 			if (!state.getFarkled()) select(game, scoringDice(game));
 			boolean finalRoundBefore = state.getFinalRound();
@@ -249,6 +249,7 @@ public class GameplayTest {
 						+ " points to beat " + leader.getName() + "!", text(game, R.id.debug));
 			}
 		}
+		assertTrue(state.getWinnerDeclared());
 		Player winner = state.getPlayer(1);
 		assertTrue(winner.getPoints() >= state.getPlayer(2).getPoints());
 		assertEquals(winner.getName() + " wins with " + game.insertCommas(winner.getPoints()) + " points!", text(game, R.id.debug));
