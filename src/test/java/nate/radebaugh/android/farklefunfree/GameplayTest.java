@@ -62,6 +62,14 @@ public class GameplayTest {
 		return new ArrayList<Integer>(game.getCalculator().getScoringDice());
 	}
 
+	/** Passes the turn and the next ones until a roll scores. */
+	static void rollUntilItScores(Gameplay game) {
+		do {
+			tap(game, R.id.pass);
+			tap(game, R.id.playerRoll);
+		} while (game.getGame().getFarkled());
+	}
+
 	/** Risks all scoring dice roll after roll until the turn farkles or turns hot. */
 	static void riskUntilFarkleOrHotDice(Gameplay game) {
 		tap(game, R.id.playerRoll);
@@ -164,10 +172,7 @@ public class GameplayTest {
 		SplashTest.saveOption("PointsToStart", 5000);
 		Gameplay game = NewGameTest.startGame(new String[] {"Ann"}, new int[] {0});
 		FarkleGame state = game.getGame();
-		do {
-			tap(game, R.id.pass);
-			tap(game, R.id.playerRoll);
-		} while (state.getFarkled());
+		rollUntilItScores(game);
 		select(game, scoringDice(game));
 		tap(game, R.id.pass);
 		assertEquals(0, state.getPlayer(1).getPoints());
@@ -181,9 +186,8 @@ public class GameplayTest {
 		FarkleGame state = game.getGame();
 		// A turn that risks a die that does not score.
 		do {
-			tap(game, R.id.pass);
-			tap(game, R.id.playerRoll);
-		} while (state.getFarkled() || scoringDice(game).size() == 6);
+			rollUntilItScores(game);
+		} while (scoringDice(game).size() == 6);
 		List<Integer> all = new ArrayList<Integer>();
 		for (Dice die : state.getDice()) all.add(die.getValue());
 		select(game, all);
@@ -209,10 +213,7 @@ public class GameplayTest {
 		Gameplay game = NewGameTest.startGame(new String[] {"Ann"}, new int[] {0});
 		FarkleGame state = game.getGame();
 		Player ann = state.getPlayer(1);
-		do {
-			tap(game, R.id.pass);
-			tap(game, R.id.playerRoll);
-		} while (state.getFarkled());
+		rollUntilItScores(game);
 		select(game, scoringDice(game));
 		tap(game, R.id.pass);
 		int banked = ann.getPoints();
