@@ -326,6 +326,7 @@ public class Gameplay extends Activity {
 	 */
 	public String insertCommas(String s)
 	{
+		if (s.startsWith("-"))	{ return "-" + insertCommas(s.substring(1));	}
 		if (s.length() < 4)	{ return s;	}
 
 		return insertCommas(s.substring(0,s.length()-3)) + "," + s.substring(s.length()-3,s.length());

@@ -213,20 +213,16 @@ public class GameplayTest {
 		Gameplay game = NewGameTest.startGame(new String[] {"Ann"}, new int[] {0});
 		FarkleGame state = game.getGame();
 		Player ann = state.getPlayer(1);
-		rollUntilItScores(game);
-		select(game, scoringDice(game));
-		tap(game, R.id.pass);
-		int banked = ann.getPoints();
-
 		int farkles = 0;
 		while (farkles < 2) {
 			riskUntilFarkleOrHotDice(game);
 			if (!state.getFarkled()) continue;
 			tap(game, R.id.pass);
 			farkles++;
-			if (farkles == 1) assertEquals(banked, ann.getPoints());
+			if (farkles == 1) assertEquals(0, ann.getPoints());
 		}
-		assertEquals(banked - 300, ann.getPoints());
+		assertEquals(-300, ann.getPoints());
+		assertEquals("-300", text(game, R.id.scoreboard1));
 		assertEquals(0, ann.getConsecutiveFarkles());
 		assertEquals("Ann farkled 2 times in a row and loses 300 points!", text(game, R.id.debug));
 		tap(game, R.id.playerRoll);
