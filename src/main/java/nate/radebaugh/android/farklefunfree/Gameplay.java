@@ -505,12 +505,13 @@ public class Gameplay extends Activity {
 		{
 			// N farkles in a row cost P points, and the count starts again.
 			Player farkler = theGame.getCurrentPlayer();
+			ScoringOptionsObject scoringOptions = calculator.getScoringOptions();
 			farkler.incrementConsecutiveFarkles();
-			if (farkler.getConsecutiveFarkles() >= calculator.getScoringOptions().getNFarkles())
+			if (farkler.getConsecutiveFarkles() >= scoringOptions.getNFarkles())
 			{
-				farkler.setPoints(farkler.getPoints() - calculator.getScoringOptions().getSubtractPointsForNFarkles());
+				farkler.setPoints(farkler.getPoints() - scoringOptions.getSubtractPointsForNFarkles());
 				farkler.resetConsecutiveFarkles();
-				display.debug(farkler.getName()+" farkled "+calculator.getScoringOptions().getNFarkles()+" times in a row and loses "+insertCommas(calculator.getScoringOptions().getSubtractPointsForNFarkles())+" points!");
+				display.debug(farkler.getName()+" farkled "+scoringOptions.getNFarkles()+" times in a row and loses "+insertCommas(scoringOptions.getSubtractPointsForNFarkles())+" points!");
 				display.setClearNext();
 			}
 		}
