@@ -164,7 +164,7 @@ public class Gameplay extends Activity {
             Typeface font = Typeface.createFromAsset( getAssets(), fontName );  
             txt.setTypeface(font);  
             TextView view = (TextView) findViewById(R.id.thisPlayer);
-            Typeface.createFromAsset(getAssets(), fontName);
+            view.setTypeface(Typeface.createFromAsset(getAssets(), fontName));
         } catch (Exception e) {
         }
         

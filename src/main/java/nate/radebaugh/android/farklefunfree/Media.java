@@ -53,7 +53,8 @@ public class Media {
 	
 	/**
 	 * Only "roll", "farkle" and "press" play; any other name returns before a player is made. A
-	 * new MediaPlayer is created on every call that passes the option check.
+	 * new MediaPlayer is created on every call that passes the option check, and is released
+	 * when its sound finishes.
 	 */
 	void playSound(String whatSound){
 		int theSound = 0;
@@ -98,7 +99,14 @@ public class Media {
 		
 		// mp stays null when the owning screen has sound off, and create() returns null if the
 		// player can't be set up.
-		if (mp != null){mp.start();}
+		if (mp != null){
+			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				public void onCompletion(MediaPlayer finished) {
+					finished.release();
+				}
+			});
+			mp.start();
+		}
 	}
 
 	/**

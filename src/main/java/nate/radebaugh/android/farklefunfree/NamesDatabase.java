@@ -73,6 +73,7 @@ public class NamesDatabase {
 					} while (c.moveToNext());
 				}
 			}
+			c.close();
 		}
 	}
 	
@@ -100,7 +101,8 @@ public class NamesDatabase {
 	}
 	
 	/**
-	 * Returns the number of saved players. All eight slots are still filled.
+	 * Returns the number of saved players, or with none saved the count the screen already shows.
+	 * All eight slots are still filled.
 	 */
 	int load (NewGame display){
 		
@@ -167,7 +169,7 @@ public class NamesDatabase {
 		
 		}
 
-		return names.size();
+		return names.size() > 0 ? names.size() : display.numberOfPlayers;
 	}
 	
 	/**

@@ -210,8 +210,8 @@ public class NewGame extends Activity {
 		Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			public void run() {
-				// The count returned by load replaces the value set earlier in onCreate and any
-				// spinner callback that ran before this delayed task.
+				// With players saved, the count returned by load replaces the value set earlier in
+				// onCreate and any spinner callback that ran before this delayed task.
 				numberOfPlayers = names.load(game);
 				
 		    	if (getOptions().getOpenFeint()) {

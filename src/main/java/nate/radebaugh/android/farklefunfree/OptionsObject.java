@@ -64,7 +64,8 @@ public class OptionsObject
     
 	/**
 	 * With a null database every field keeps its default. Otherwise the table is created if
-	 * missing, one default row is inserted when it is empty, and then the row is loaded.
+	 * missing, one default row is inserted when it is empty, and then the row is loaded and the
+	 * database, opened by the caller for this object alone, is closed.
 	 */
 	public OptionsObject(SQLiteDatabase newDB)
 	{
@@ -80,8 +81,10 @@ public class OptionsObject
 				populateDefault(myDB);
 				
 			}
+			c.close();
 			
 			loadOptions(myDB);
+			myDB.close();
 		}
 	}
 	
@@ -305,6 +308,7 @@ public class OptionsObject
 				} 
 				while (c.moveToNext());
 			}
+			c.close();
 		}
 	}
 	

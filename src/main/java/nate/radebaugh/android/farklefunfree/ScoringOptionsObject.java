@@ -46,6 +46,7 @@ public class ScoringOptionsObject {
     		{
     			populateDefault(myDB);
     		}
+    		cursor.close();
     		
     		loadOptions(myDB); 
     		
@@ -539,6 +540,7 @@ public class ScoringOptionsObject {
  			    
  			} while (cursor.moveToNext());
  		}
+ 		cursor.close();
 	}
 	
 	/**

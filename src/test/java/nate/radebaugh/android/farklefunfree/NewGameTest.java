@@ -84,6 +84,9 @@ public class NewGameTest {
 			String text = ((TextView) newGame.findViewById(name)).getText().toString();
 			assertTrue(text, Arrays.asList(new NamesDatabase(null, null).randomNames).contains(text));
 		}
+		assertEquals(1, shownRows(newGame));
+		newGame.findViewById(R.id.submitNewGame).performClick();
+		assertEquals(1, shadowOf(newGame).getNextStartedActivity().getIntExtra("numberOfPlayers", 0));
 		((Spinner) newGame.findViewById(R.id.numberOfPlayersSpinner)).setSelection(3);
 		assertEquals(4, shownRows(newGame));
 		newGame.findViewById(R.id.submitNewGame).performClick();

@@ -54,8 +54,8 @@ public class SplashTest {
 
 	/** Saves one column of the options row, as the Options screen would. */
 	static void saveOption(String column, int value) {
+		new OptionsObject(openOptionsDatabase());
 		SQLiteDatabase db = openOptionsDatabase();
-		new OptionsObject(db);
 		db.execSQL("UPDATE " + OptionsObject.DATABASE_TABLE + " SET " + column + " = ?", new Object[] {value});
 		db.close();
 	}

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
 import android.os.Vibrator;
 
 import org.junit.Before;
@@ -16,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,6 +82,9 @@ public class ThemesAndMediaTest {
 		splash.findViewById(R.id.aboutButton).performClick();
 		assertEquals(raw(R.raw.click), lastSound());
 		assertEquals(30, vibrated());
+		ShadowMediaPlayer click = players.get(players.size() - 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		assertEquals(ShadowMediaPlayer.State.END, click.getState());
 
 		Gameplay game = NewGameTest.startGame(new String[] {"Ann"}, new int[] {0});
 		GameplayTest.tap(game, R.id.playerRoll);
