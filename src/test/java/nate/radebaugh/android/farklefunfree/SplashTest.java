@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
@@ -25,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 
@@ -58,12 +56,6 @@ public class SplashTest {
 		SQLiteDatabase db = openOptionsDatabase();
 		db.execSQL("UPDATE " + OptionsObject.DATABASE_TABLE + " SET " + column + " = ?", new Object[] {value});
 		db.close();
-	}
-
-	static String alertText() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(dialog.isShowing());
-		return ((TextView) dialog.findViewById(R.id.message)).getText().toString();
 	}
 
 	/** The start: the launcher intent opens the main menu with its seven buttons in the menu font. */
@@ -106,9 +98,9 @@ public class SplashTest {
 	public void leaderboardsAndAchievementsAskForOpenFeintWhileItIsOff() {
 		Splash splash = launch();
 		splash.findViewById(R.id.scoreboardButton).performClick();
-		assertEquals("Please enable Open Feint in the Options page to enable Leaderboards.", alertText());
+		assertEquals("Please enable Open Feint in the Options page to enable Leaderboards.", GameMenuTest.dialogText());
 		splash.findViewById(R.id.achievementsButton).performClick();
-		assertEquals("Please enable Open Feint in the Options page to enable Achievements.", alertText());
+		assertEquals("Please enable Open Feint in the Options page to enable Achievements.", GameMenuTest.dialogText());
 	}
 
 	@Test
@@ -120,9 +112,9 @@ public class SplashTest {
 		assertNotNull(settings.get(null));
 
 		splash.findViewById(R.id.scoreboardButton).performClick();
-		assertEquals("Leaderboards require an active internet connection.", alertText());
+		assertEquals("Leaderboards require an active internet connection.", GameMenuTest.dialogText());
 		splash.findViewById(R.id.achievementsButton).performClick();
-		assertEquals("Achievements require an active internet connection.", alertText());
+		assertEquals("Achievements require an active internet connection.", GameMenuTest.dialogText());
 	}
 
 	@Test
