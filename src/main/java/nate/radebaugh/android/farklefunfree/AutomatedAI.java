@@ -22,7 +22,7 @@ class AutomatedAI {
 	}
 	
 	public void automateRolls() {
-		gameplay.getDisplay_2().superDebug ("");
+		gameplay.getDisplayEditor().superDebug ("");
 		//end the method if a winner is already declared (player quit everything, etc)!
 		if(gameplay.getGame().getWinnerDeclared()) return;
 		/********************/
@@ -166,7 +166,7 @@ class AutomatedAI {
 			handler.postDelayed(new Runnable() {
 				public void run() {
 					if(!gameplay.getGame().getWinnerDeclared()){
-						gameplay.getDisplay_2().toast (gameplay.getGame().getCurrentPlayer().getTypeS() + " "
+						gameplay.getDisplayEditor().toast (gameplay.getGame().getCurrentPlayer().getTypeS() + " "
 								+ gameplay.getGame().getCurrentPlayer().getName() + " selects dice to risk.", pause());
 					}
 				}
@@ -177,10 +177,10 @@ class AutomatedAI {
 			public void run() {
 				Stack<Integer> selectedDice = automateSelection(rolledDice, gameplay.getCalculator().getScoringDice());
 				if(!gameplay.getGame().getWinnerDeclared()){
-					gameplay.getDisplay_2().updateMathDisplay(riskedPoints,
+					gameplay.getDisplayEditor().updateMathDisplay(riskedPoints,
 							gameplay.getCalculator().calculateScore(selectedDice),
 							gameplay.getGame().getCurrentPlayer().getPoints());
-					gameplay.getDisplay_2().setRiskOrRoll(riskedPoints +
+					gameplay.getDisplayEditor().setRiskOrRoll(riskedPoints +
 							gameplay.getCalculator().calculateScore(selectedDice));
 				}
 			}
@@ -193,7 +193,7 @@ class AutomatedAI {
 			handler.postDelayed(new Runnable() {
 				public void run() {
 					if(!gameplay.getGame().getWinnerDeclared()){
-						gameplay.getDisplay_2().toast (gameplay.getGame().getCurrentPlayer().getTypeS()
+						gameplay.getDisplayEditor().toast (gameplay.getGame().getCurrentPlayer().getTypeS()
 								+ " " + gameplay.getGame().getCurrentPlayer().getName() + " passes the dice.", pause());
 					}
 				}
@@ -232,7 +232,7 @@ class AutomatedAI {
 			handler.postDelayed(new Runnable() {
 				public void run() {
 					if(!gameplay.getGame().getWinnerDeclared()){
-						gameplay.getDisplay_2().toast(message, pause());
+						gameplay.getDisplayEditor().toast(message, pause());
 					}
 				}
 			}, start);
@@ -258,7 +258,7 @@ class AutomatedAI {
 			handler.postDelayed(new Runnable() {
 				public void run() {
 					if(!gameplay.getGame().getWinnerDeclared()){
-						gameplay.getDisplay_2().toast (gameplay.getGame().getCurrentPlayer().getTypeS()
+						gameplay.getDisplayEditor().toast (gameplay.getGame().getCurrentPlayer().getTypeS()
 								+ " " + gameplay.getGame().getCurrentPlayer().getName() + " rolls the dice.",  pause());
 					}
 				}

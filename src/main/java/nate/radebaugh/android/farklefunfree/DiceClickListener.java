@@ -30,7 +30,7 @@ public class DiceClickListener implements View.OnClickListener {
 			gameplay.getMedia().vibrate("dice");
 			
 			int selectedPoints = gameplay.getCalculator().calculateScore(game.getSelectedDice());
-			DisplayEditor display = gameplay.getDisplay_2();
+			DisplayEditor display = gameplay.getDisplayEditor();
 			display.updateMathDisplay(game.getRiskingTotal(), selectedPoints, game.getCurrentPlayer().getPoints());
 			display.setRiskOrRoll(game.getRiskingTotal() + selectedPoints);
 			

@@ -692,7 +692,7 @@ public class DisplayEditor {
 	public void hideAllButtons() {
 		((Button)gameplay.findViewById(R.id.pass)).setVisibility(View.GONE);
 		((LinearLayout)gameplay.findViewById(R.id.playerRoll)).setVisibility(View.GONE);
-		gameplay.getDisplay_2().setCupDown();
+		gameplay.getDisplayEditor().setCupDown();
 		((LinearLayout)gameplay.findViewById(R.id.leftColumn)).setVisibility(View.GONE);
 		((LinearLayout)gameplay.findViewById(R.id.middleColumn)).setVisibility(View.GONE);
 		LinearLayout rightCol = (LinearLayout)gameplay.findViewById(R.id.rightColumn);

@@ -57,7 +57,7 @@ public class Gameplay extends Activity {
 		return theGame;
 	}
 	
-	DisplayEditor getDisplay_2() { return display; }
+	DisplayEditor getDisplayEditor() { return display; }
 	
 	PointCalculator getCalculator() { return calculator; }
 	
@@ -560,33 +560,33 @@ public class Gameplay extends Activity {
 	 * Drawables that are not one of the six small dice faces map to 0.
 	 */
 	public int getValueFromDrawable(int drawable) {
-		int theAny;
+		int theValue;
 		
 		switch (drawable) {
 		case R.drawable.smalldiceone:
-			theAny = 1;
+			theValue = 1;
 			break;
 		case R.drawable.smalldicetwo:
-			theAny = 2;
+			theValue = 2;
 			break;
 		case R.drawable.smalldicethree:
-			theAny = 3;
+			theValue = 3;
 			break;
 		case R.drawable.smalldicefour:
-			theAny = 4;
+			theValue = 4;
 			break;
 		case R.drawable.smalldicefive:
-			theAny = 5;
+			theValue = 5;
 			break;
 		case R.drawable.smalldicesix:
-			theAny = 6;
+			theValue = 6;
 			break;
 		default:
-			theAny = 0;
+			theValue = 0;
 			break;
 		}
 		
-		return theAny;
+		return theValue;
 	}
 	
 	Dice[] randomizeDice(Dice[] theseDice) 

@@ -138,7 +138,7 @@ public class PointCalculator {
 	 */
 	int[] calculateScoreAndCountScoringDice(int[] numbers) {
 		if (gameplay != null) {
-			gameplay.getDisplay_2().superDebug("");
+			gameplay.getDisplayEditor().superDebug("");
 		}
 		scoringDice = new Stack<Integer>();
 		lastNumbers = numbers;

@@ -177,7 +177,7 @@ public class GameplayTest {
 		tap(game, R.id.pass);
 		assertEquals(0, state.getPlayer(1).getPoints());
 		assertEquals("You must score at least 5000 points to get on the board.",
-				((TextView) game.getDisplay_2().farkleToast.getView().findViewById(R.id.toastmessage)).getText().toString());
+				((TextView) game.getDisplayEditor().farkleToast.getView().findViewById(R.id.toastmessage)).getText().toString());
 	}
 
 	@Test
