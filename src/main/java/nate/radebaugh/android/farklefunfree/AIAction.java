@@ -22,11 +22,11 @@ public class AIAction {
 	private boolean isToast = false;
 	
 	/**
-	 * Rejects 0 (ROLL), so a ROLL must come through a constructor that carries dice. PASS and
+	 * Rejects ROLL, so a ROLL must come through a constructor that carries dice. PASS and
 	 * REENABLE_CLICKING use this one.
 	 */
 	public AIAction(int action) throws Exception{
-		if(action == 0) throw new Exception("Malformed Action");
+		if(action == ROLL) throw new Exception("Malformed Action");
 		theAction = action;
 	}
 	

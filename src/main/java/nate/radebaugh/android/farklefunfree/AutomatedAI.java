@@ -67,25 +67,25 @@ class AutomatedAI {
 				else{ //upon Farkling, announce it
 					replay.add(new AIAction(AIAction.TOAST, "Computer " + gameplay.getGame().getCurrentPlayer().getName() + " Farkled!"));
 				}
-				// The player type sets the stop point. Types 3 and 4 stop once at least 4 dice are
-				// risked or scoring, type 2 at 5. With normalPlay set, other types stop after one
-				// roll.
+				// The player type sets the stop point. Medium and hard players stop once at least 4
+				// dice are risked or scoring, easy players at 5. With normalPlay set, other types
+				// stop after one roll.
 				switch(gameplay.getGame().getCurrentPlayer().getType()){
-					case 3:  
+					case Player.MEDIUM:  
 						if( ((riskedFromPrevious.size() + gameplay.getCalculator().getScoringDice().size()) >= 4 && normalPlay) ||
 							gameplay.getGame().getFarkled()){
 							//don't roll under certain conditions
 						}  
 						else keepRolling = true;
 						break;
-					case 4:
+					case Player.HARD:
 						if( ((riskedFromPrevious.size() + gameplay.getCalculator().getScoringDice().size()) >= 4 && normalPlay) ||
 							gameplay.getGame().getFarkled()){
 							//don't roll under certain conditions
 						}  
 						else keepRolling = true;
 						break;
-					case 2: 
+					case Player.EASY: 
 						if( ((riskedFromPrevious.size() + gameplay.getCalculator().getScoringDice().size()) >= 5 && normalPlay) ||
 							gameplay.getGame().getFarkled()){
 							//don't roll under certain conditions

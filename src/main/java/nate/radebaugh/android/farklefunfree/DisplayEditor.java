@@ -270,20 +270,20 @@ public class DisplayEditor {
 	}
 
 	/**
-	 * Types 1 to 4 select computer avatars; every other value, including 0 and negatives, shows
-	 * the human avatar.
+	 * The computer types select their avatars; every other value, including HUMAN and negatives,
+	 * shows the human avatar.
 	 */
 	int getAvatar( int theType ) {
 		int imageResource;
 
 		switch (theType) {
-		case 1:  imageResource = R.drawable.computer_noob_avatar; break;
+		case Player.NOOB:  imageResource = R.drawable.computer_noob_avatar; break;
 
-		case 2:  imageResource = R.drawable.computer_easy_avatar; break;
+		case Player.EASY:  imageResource = R.drawable.computer_easy_avatar; break;
 
-		case 3:  imageResource = R.drawable.computer_medium_avatar; break;
+		case Player.MEDIUM:  imageResource = R.drawable.computer_medium_avatar; break;
 
-		case 4:  imageResource = R.drawable.computer_hard_avatar; break;
+		case Player.HARD:  imageResource = R.drawable.computer_hard_avatar; break;
 
 		default: imageResource = R.drawable.human; break;
 		}

@@ -116,7 +116,7 @@ public class NamesDatabase {
 		if (names.size() > 0) ((Spinner) display.findViewById(R.id.numberOfPlayersSpinner)).setSelection(names.size() - 1);
 		
 		// All eight slots get a name, so raising the player count later shows no blanks. Slots
-		// past the saved players get a random name and type 2.
+		// past the saved players get a random name and the easy type.
 		for (int i = 0; i < 8; i++){
 			Name thisGuy = null;
 			
@@ -126,7 +126,7 @@ public class NamesDatabase {
 			} else {
 			// else they are a new guy
 				thisGuy = new Name();
-				thisGuy.setType(2);
+				thisGuy.setType(Player.EASY);
 				thisGuy.setIndex(i);
 				thisGuy.setName(generateRandomName());
 			}

@@ -57,7 +57,7 @@ public class Options extends Activity implements SeekBar.OnSeekBarChangeListener
     /**
      * Tracks the slider position, but saving reads the slider itself rather than this field.
      */
-    int theAnimationSpeed = 2;
+    int theAnimationSpeed = DEFAULT_DIFFICULTY;
     
     DialogInterface.OnClickListener dialogClickListener = null;
     
