@@ -258,8 +258,6 @@ public class Gameplay extends Activity {
            	}
             });
         }
-
-		getGame().currentPlayerHuman();
 	}
 
 	void handleClick() {
@@ -348,9 +346,6 @@ public class Gameplay extends Activity {
         	mShaker.pause();
         }
         super.onPause();
-    	for (int i = 0; i < getGame().getNumberOfPlayers() && getGame().getPlayer(i+1).getType() == 0; i++)
-    	{
-    	}
     }
 	
 	void rollDice() 

@@ -251,16 +251,10 @@ public class NewGame extends Activity {
     		// row is past the count is dropped and not replayed when the count grows. Player one
     		// has no type spinner, so PlayerTypes[0] keeps its default of 0.
     		if (thePlayer <= numberOfPlayers) {
-    			String selection = parent.getItemAtPosition(pos).toString();
-    			int thisType;
-    			
     			// The stored type is the spinner position, so reordering player_types_array
-    			// changes what each saved int means.
-    			thisType = pos;
-    			
-    			// thePlayer is 1-based, with player two passed as 2, so it is shifted to the
-    			// 0-based array slot.
-    			PlayerTypes[thePlayer - 1] = thisType;
+    			// changes what each saved int means. thePlayer is 1-based, with player two passed
+    			// as 2, so it is shifted to the 0-based array slot.
+    			PlayerTypes[thePlayer - 1] = pos;
     		}
     	}
     	

@@ -121,7 +121,7 @@ public class Splash extends Activity
          	public void onClick(View arg0) {
         		media.playSound("press");
         		media.vibrate("press");
-         		new MenuPressActionHandler((Activity) Splash.this).handleIt("new");
+         		new MenuPressActionHandler(Splash.this).handleIt("new");
          	}
         });
         
@@ -178,7 +178,7 @@ public class Splash extends Activity
          	public void onClick(View arg0) {
         		media.playSound("press");
         		media.vibrate("press");
-         		new MenuPressActionHandler((Activity) Splash.this).handleIt("options");
+         		new MenuPressActionHandler(Splash.this).handleIt("options");
          	}
         });
         Button scoringButton = (Button) findViewById(R.id.scoringButton);
@@ -187,7 +187,7 @@ public class Splash extends Activity
          	public void onClick(View arg0) {
         		media.playSound("press");
         		media.vibrate("press");
-         		new MenuPressActionHandler((Activity) Splash.this).handleIt("scoring");
+         		new MenuPressActionHandler(Splash.this).handleIt("scoring");
          	}
         });
         Button aboutButton = (Button) findViewById(R.id.aboutButton);
@@ -196,7 +196,7 @@ public class Splash extends Activity
          	public void onClick(View arg0) {
         		media.playSound("press");
         		media.vibrate("press");
-         		new MenuPressActionHandler((Activity) Splash.this).handleIt("about");
+         		new MenuPressActionHandler(Splash.this).handleIt("about");
          	}
         });
         Button changelogButton = (Button) findViewById(R.id.changelogButton);
@@ -205,7 +205,7 @@ public class Splash extends Activity
          	public void onClick(View arg0) {
         		media.playSound("press");
         		media.vibrate("press");
-         		new MenuPressActionHandler((Activity) Splash.this).handleIt("changelog");
+         		new MenuPressActionHandler(Splash.this).handleIt("changelog");
          	}
         });
 	}
@@ -223,7 +223,7 @@ public class Splash extends Activity
 	 */
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		MenuPressActionHandler handler = new MenuPressActionHandler((Activity)this);
+		MenuPressActionHandler handler = new MenuPressActionHandler(this);
 		media.playSound("press");
 		media.vibrate("press");
 		
