@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
@@ -28,12 +29,12 @@ public class GameplayTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static String text(Gameplay game, int id) {
-		return ((TextView) game.findViewById(id)).getText().toString();
+	static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
-	static int resource(Gameplay game, int id) {
-		return shadowOf(game.findViewById(id).getBackground()).getCreatedFromResId();
+	static int background(Activity screen, int id) {
+		return shadowOf(screen.findViewById(id).getBackground()).getCreatedFromResId();
 	}
 
 	/** Taps unselected dice on the board whose faces are in values; returns the score of the selection. */
@@ -108,7 +109,7 @@ public class GameplayTest {
 		}
 		Player player = state.getCurrentPlayer();
 		assertEquals(6, ((ViewGroup) game.findViewById(R.id.gameboard)).getChildCount());
-		assertEquals(R.drawable.cupdown, resource(game, R.id.theCup));
+		assertEquals(R.drawable.cupdown, background(game, R.id.theCup));
 
 		int risked = select(game, scoring);
 		assertEquals("Risk", text(game, R.id.riskOrRollLabel));
@@ -159,12 +160,12 @@ public class GameplayTest {
 		assertEquals("FARKLE!", text(game, R.id.riskOrRollLabel));
 		assertEquals("Pass the dice to the next player.", text(game, R.id.pass));
 		assertEquals(View.VISIBLE, game.findViewById(R.id.pass).getVisibility());
-		assertEquals(R.drawable.default_farkle_module_background, resource(game, R.id.gameboard));
+		assertEquals(R.drawable.default_farkle_module_background, background(game, R.id.gameboard));
 
 		tap(game, R.id.pass);
 		assertEquals(before, player.getPoints());
 		assertFalse(state.getCurrentPlayer() == player);
-		assertEquals(R.drawable.default_module_background, resource(game, R.id.gameboard));
+		assertEquals(R.drawable.default_module_background, background(game, R.id.gameboard));
 	}
 
 	@Test

@@ -1,5 +1,7 @@
 package nate.radebaugh.android.farklefunfree;
 
+import static nate.radebaugh.android.farklefunfree.GameplayTest.background;
+import static nate.radebaugh.android.farklefunfree.GameplayTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -70,10 +71,9 @@ public class NewGameTest {
 	public void startOpensTheGameWithThePlayersChosen() {
 		Gameplay game = startGame(new String[] {"Ann", "Bob", "Cy"}, new int[] {0, Player.EASY, Player.HARD});
 		assertEquals(3, game.getGame().getNumberOfPlayers());
-		assertEquals("Bob", ((TextView) game.findViewById(R.id.names2)).getText().toString());
+		assertEquals("Bob", text(game, R.id.names2));
 		assertEquals(Player.HARD, game.getGame().getPlayer(3).getType());
-		ImageView avatar = (ImageView) game.findViewById(R.id.avatar3);
-		assertEquals(R.drawable.computer_hard_avatar, shadowOf(avatar.getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.computer_hard_avatar, background(game, R.id.avatar3));
 		assertEquals(View.GONE, game.findViewById(R.id.scoreboardPlayer4).getVisibility());
 	}
 
@@ -81,7 +81,7 @@ public class NewGameTest {
 	public void withNothingSavedEverySlotGetsARandomName() {
 		NewGame newGame = openNewGame();
 		for (int name : NAMES) {
-			String text = ((TextView) newGame.findViewById(name)).getText().toString();
+			String text = text(newGame, name);
 			assertTrue(text, Arrays.asList(new NamesDatabase(null, null).randomNames).contains(text));
 		}
 		assertEquals(1, shownRows(newGame));
@@ -99,8 +99,8 @@ public class NewGameTest {
 		NewGame newGame = openNewGame();
 		assertEquals(2, newGame.numberOfPlayers);
 		assertEquals(2, shownRows(newGame));
-		assertEquals("ONeil", ((TextView) newGame.findViewById(R.id.playerOneName)).getText().toString());
-		assertEquals("Bot", ((TextView) newGame.findViewById(R.id.playerTwoName)).getText().toString());
+		assertEquals("ONeil", text(newGame, R.id.playerOneName));
+		assertEquals("Bot", text(newGame, R.id.playerTwoName));
 		assertEquals(Player.MEDIUM, ((Spinner) newGame.findViewById(R.id.playerTwoType)).getSelectedItemPosition());
 		assertEquals(Player.EASY, ((Spinner) newGame.findViewById(R.id.playerThreeType)).getSelectedItemPosition());
 

@@ -1,5 +1,7 @@
 package nate.radebaugh.android.farklefunfree;
 
+import static nate.radebaugh.android.farklefunfree.GameplayTest.background;
+import static nate.radebaugh.android.farklefunfree.GameplayTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,10 +25,6 @@ public class OptionsTest {
 
 	static Options openOptions() {
 		return SplashTest.press(SplashTest.launch(), R.id.optionsButton, Options.class);
-	}
-
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	static boolean checked(Activity screen, int id) {
@@ -55,7 +53,7 @@ public class OptionsTest {
 		((CheckBox) options.findViewById(R.id.showAIToastBox)).setChecked(false);
 		((CheckBox) options.findViewById(R.id.openFeintBox)).setChecked(true);
 		((Spinner) options.findViewById(R.id.themeSpinner)).setSelection(3);
-		assertEquals(R.drawable.brick_background, shadowOf(options.findViewById(R.id.layoutHolder).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.brick_background, background(options, R.id.layoutHolder));
 		((SeekBar) options.findViewById(R.id.speed)).setProgress(4);
 		assertEquals("Fastest", text(options, R.id.displaySpeedWords));
 		((TextView) options.findViewById(R.id.pointsToStart)).setText("250");

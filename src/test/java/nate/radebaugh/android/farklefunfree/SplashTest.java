@@ -128,7 +128,7 @@ public class SplashTest {
 	@Test
 	public void changelogListsEachEntryWithItsItems() {
 		Changelog changelog = press(launch(), R.id.changelogButton, Changelog.class);
-		String text = ((TextView) changelog.findViewById(R.id.changelog)).getText().toString();
+		String text = GameplayTest.text(changelog, R.id.changelog);
 		assertTrue(text.startsWith("This build\n - Built with Maven, aapt and Robolectric\n - Placeholder art, sounds and fonts\n\nGameplay\n - One to eight players"));
 	}
 }

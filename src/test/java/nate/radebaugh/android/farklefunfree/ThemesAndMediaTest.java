@@ -1,5 +1,6 @@
 package nate.radebaugh.android.farklefunfree;
 
+import static nate.radebaugh.android.farklefunfree.GameplayTest.background;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,10 +26,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ThemesAndMediaTest {
 	private final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
-
-	static int background(Activity screen, int id) {
-		return shadowOf(screen.findViewById(id).getBackground()).getCreatedFromResId();
-	}
 
 	static DataSource raw(int id) {
 		return DataSource.toDataSource("android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + id);
